@@ -1,0 +1,5 @@
+package com.pelrevan.adsdk;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.tortenia.games.utils;
+
+public final class R {
+  private R() {
+  }
+}
