@@ -8,6 +8,8 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import com.tortenia.games.utils.SharePreferenceUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,6 +2,7 @@ package com.pelrevan.adsdk;
 
 import android.content.Context;
 
+import com.adnetwork.RewardVideoAd;
 import com.pelrevan.adsdk.bean.ADUserInfo;
 import com.pelrevan.adsdk.callback.RewardVideoCallBack;
 
@@ -33,12 +34,33 @@ public class ADSDKManager {
     }
 
     public void loadRewardVideoAD(ADUserInfo aduserInfo) {
-
+        this.adUserInfo = aduserInfo;
     }
 
-    public void showRewardVideoAD(Context context, int cbAct, RewardVideoCallBack callBack, String extInfo) {
+    /**
+     * Shows a reward video of ad space cbAct; the outcome goes to callBack with extInfo, the
+     * game's request JSON.
+     */
+    public void showRewardVideoAD(Context context, int cbAct, final RewardVideoCallBack callBack, final String extInfo) {
         mContext = context;
+        setRewardVideoAdCallBck(callBack);
+        String userId = adUserInfo == null ? null : adUserInfo.getUserId();
+        new RewardVideoAd(cbAct).show(context, userId, new RewardVideoAd.Listener() {
+            @Override
+            public void onRewarded(String userId) {
+                callBack.onSuccess(extInfo);
+            }
 
+            @Override
+            public void onClosed() {
+                callBack.onCancel(extInfo);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callBack.onFailure(extInfo);
+            }
+        });
     }
 
     /**

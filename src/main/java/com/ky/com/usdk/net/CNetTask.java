@@ -1,0 +1,7 @@
+package com.ky.com.usdk.net;
+
+/**
+ * The net task of the crash report; it posts the same way as NetTask.
+ */
+public class CNetTask extends NetTask {
+}

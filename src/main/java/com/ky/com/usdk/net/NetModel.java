@@ -1,0 +1,59 @@
+package com.ky.com.usdk.net;
+
+import android.content.Context;
+
+import com.ky.com.usdk.Constant;
+import com.ky.com.usdk.model.AgentAdapter;
+import com.ky.com.usdk.model.DeviceModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base of the SDK's requests. M is the model the request carries, S and F what its callback gets
+ * on success and failure. The server's base URL and the common fields come from the agent
+ * adapter's configs, so the adapter must exist before a request is built.
+ */
+public abstract class NetModel<M, S, F> {
+    protected M model;
+
+    public NetModel<M, S, F> setModle(M model) {
+        this.model = model;
+        return this;
+    }
+
+    public abstract boolean dowork(Context ctx, NetCallBack<S, F> callback);
+
+    /**
+     * The fields every request carries.
+     */
+    protected JSONObject getParames(Context context) {
+        JSONObject json = new JSONObject();
+        AgentAdapter adapter = AgentAdapter.manager();
+        try {
+            json.put("game_id", adapter.getGameParam("game_id"));
+            json.put("channel_id", adapter.getAgentParam("channel_id"));
+            json.put("usdk_version", adapter.getGameParam("usdk_version"));
+            json.put("csdk_version", adapter.getAgentParam("csdk_version"));
+            json.put("sdk_version", Constant.SDK_VERS);
+            json.put("device_id", DeviceModel.deviceModel.androidId);
+            json.put("time", System.currentTimeMillis() / 1000);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    protected abstract String getUrl();
+
+    /**
+     * The configured server base URL ("usdk_url") followed by the API name.
+     */
+    protected String getBaseUrl(String api) {
+        return AgentAdapter.manager().getGameParam("usdk_url") + api;
+    }
+
+    public String name() {
+        return "";
+    }
+}

@@ -1,0 +1,67 @@
+package com.ky.com.usdk.netmodel;
+
+import android.content.Context;
+
+import com.ky.com.usdk.Constant;
+import com.ky.com.usdk.net.NetCallBack;
+import com.ky.com.usdk.net.NetModel;
+import com.ky.com.usdk.net.NetResultBuild;
+import com.ky.com.usdk.net.NetResultCode;
+import com.ky.com.usdk.net.NetTask;
+import com.ky.com.usdk.tool.JsonUtil;
+import com.ky.com.usdk.tool.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks a paid order at the server. The model is the USDK order JSON; its order_id is sent.
+ */
+public class QueryPayNetUtils extends NetModel<JSONObject, NetResultCode, NetResultCode> {
+    @Override
+    protected JSONObject getParames(Context context) {
+        JSONObject jsonObject = super.getParames(context);
+        try {
+            jsonObject.put("order_id", model.optString("order_id"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.msg("支付验单请求参数：" + jsonObject);
+        return jsonObject;
+    }
+
+    @Override
+    public boolean dowork(Context ctx, final NetCallBack<NetResultCode, NetResultCode> callback) {
+        new NetTask() {
+            @Override
+            protected void onPostExecute(JSONObject jsonObject) {
+                if (JsonUtil.isNull(jsonObject)) {
+                    if (callback != null) {
+                        callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                    }
+                } else {
+                    int code = jsonObject.optInt("code", 0);
+                    if (callback == null) {
+                        return;
+                    }
+                    if (code == 200) {
+                        callback.onSuccess(new NetResultBuild(code, jsonObject.optString("msg")).create());
+                    } else {
+                        callback.onInitFail(new NetResultBuild(code, jsonObject.optString("msg")).create());
+                    }
+                }
+            }
+        }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
+        return true;
+    }
+
+    @Override
+    public String name() {
+        return "checkorder";
+    }
+
+    @Override
+    public String getUrl() {
+        return getBaseUrl(Constant.URL_QURERY_ORDER);
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.androidnative;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start example (not a test: surefire's default includes leave it out). It starts the app from
+ * its launcher with the USDK server stand-in, then reads the file named by the system property
+ * "commands" and, for each line, calls the YCSdk method named by its first word with the rest of
+ * the line as its one string argument, as Unity does; a line "back" presses the back key. After
+ * each line it runs the app until it is quiet and prints the new toasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppDriver.begin();
+        YCSdk game = AppDriver.launch();
+        System.out.println("[start] YCSdk is running");
+        printToasts();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("commands")))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("[start] > " + line);
+            if (line.equals("back")) {
+                game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                int space = line.indexOf(' ');
+                String name = space < 0 ? line : line.substring(0, space);
+                String arg = space < 0 ? "" : line.substring(space + 1).trim();
+                call(game, name, arg);
+            }
+            AppDriver.settle(1200);
+            printToasts();
+        }
+    }
+
+    private static void call(YCSdk game, String name, String arg) throws Exception {
+        for (Method m : YCSdk.class.getMethods()) {
+            if (!m.getName().equals(name)) {
+                continue;
+            }
+            if (m.getParameterCount() == 1 && m.getParameterTypes()[0] == String.class) {
+                m.invoke(game, arg);
+                return;
+            }
+            if (m.getParameterCount() == 0) {
+                m.invoke(game);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("YCSdk has no method " + name + "(String)");
+    }
+
+    private static void printToasts() {
+        for (String text : AppDriver.newToasts()) {
+            System.out.println("[toast] " + text);
+        }
+    }
+}

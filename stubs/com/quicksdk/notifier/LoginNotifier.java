@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the QuickSDK channel SDK (sign-in and billing), which cannot be had here: only the
+ * members that the app calls. See README.md, "Stand-ins".
+ */
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String message, String trace);
+
+    void onCancel();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QuickSDK channel SDK (sign-in and billing), which cannot be had here: only the
+ * members that the app calls. See README.md, "Stand-ins".
+ */
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
