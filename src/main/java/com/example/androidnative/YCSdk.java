@@ -839,7 +839,7 @@ public class YCSdk extends UnityPlayerActivity {
         PackageManager packageManager = c.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(c.getPackageName());
         ComponentName componentName = intent.getComponent();
-        Intent mainIntent = IntentCompat.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY);
+        Intent mainIntent = Intent.makeRestartActivityTask(componentName);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // System.exit runs right after startActivity, ending this process without the normal
         // lifecycle.

@@ -41,6 +41,9 @@ import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import usdkserver.UsdkServer;
 
 /**
@@ -198,11 +201,51 @@ public class AppDriver {
     }
 
     /**
-     * The messages that reached Unity since the test began.
+     * The OnSdkResult messages with this func_name that reached Unity since the test began.
      */
-    public static List<String> unity() {
+    public static List<JSONObject> results(String funcName) {
+        List<JSONObject> found = new ArrayList<>();
         synchronized (UnityPlayer.messages) {
-            return new ArrayList<>(UnityPlayer.messages);
+            for (String message : UnityPlayer.messages) {
+                String prefix = "Main.OnSdkResult: ";
+                if (message.startsWith(prefix)) {
+                    try {
+                        JSONObject json = new JSONObject(message.substring(prefix.length()));
+                        if (funcName.equals(json.optString("func_name"))) {
+                            found.add(json);
+                        }
+                    } catch (JSONException e) {
+                        throw new AssertionError(message, e);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Runs code that ends the process (System.exit); returns whether it tried to.
+     */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable code) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            code.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
         }
     }
 }
