@@ -1,9 +1,14 @@
 package com.example.androidnative;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -15,7 +20,8 @@ import java.nio.file.Paths;
  * its launcher with the USDK server stand-in, then reads the file named by the system property
  * "commands" and, for each line, calls the YCSdk method named by its first word with the rest of
  * the line as its one string argument, as Unity does; a line "back" presses the back key. After
- * each line it runs the app until it is quiet and prints the new toasts.
+ * each line it runs the app until it is quiet, starts the activities it asked for and prints the
+ * new toasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,7 +48,20 @@ public class StartApp {
                 call(game, name, arg);
             }
             AppDriver.settle(1200);
+            openStartedActivities();
             printToasts();
+        }
+    }
+
+    // Android's part: each activity that the app asked for is started.
+    private static void openStartedActivities() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(AppDriver.app()).getNextStartedActivity()) != null) {
+            System.out.println("[activity] " + intent);
+            if (intent.getComponent() != null) {
+                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                AppDriver.settle(300);
+            }
         }
     }
 
