@@ -213,7 +213,7 @@ public class UsdkServer {
     // The simulator policy; its data goes as JSON text.
     private static JSONObject simulator() throws JSONException {
         JSONObject policy = new JSONObject().put("is_check", "1")
-                .put("pack_simulator", new org.json.JSONArray().put("com.bluestacks").put("com.microvirt.market"))
+                .put("pack_simulator", new org.json.JSONArray().put("com.example.simulator"))
                 .put("white", new org.json.JSONArray());
         return new JSONObject().put("status", 200).put("data", policy.toString());
     }

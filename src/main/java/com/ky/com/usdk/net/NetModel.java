@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ky.com.usdk.Constant;
 import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.DeviceModel;
+import com.ky.com.usdk.tool.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +46,33 @@ public abstract class NetModel<M, S, F> {
     }
 
     protected abstract String getUrl();
+
+    /**
+     * Posts getParames to getUrl: code 200 is a success, any other code a failure with the
+     * server's msg, no answer a failure with code -1. Both get a NetResultCode.
+     */
+    protected boolean postForCode(Context ctx, final NetCallBack<NetResultCode, NetResultCode> callback) {
+        new NetTask() {
+            @Override
+            protected void onPostExecute(JSONObject jsonObject) {
+                if (callback == null) {
+                    return;
+                }
+                if (JsonUtil.isNull(jsonObject)) {
+                    callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                    return;
+                }
+                int code = jsonObject.optInt("code", 0);
+                NetResultCode result = new NetResultBuild(code, jsonObject.optString("msg")).create();
+                if (code == 200) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onInitFail(result);
+                }
+            }
+        }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
+        return true;
+    }
 
     /**
      * The configured server base URL ("usdk_url") followed by the API name.

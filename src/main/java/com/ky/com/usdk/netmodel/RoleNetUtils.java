@@ -7,10 +7,7 @@ import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.RoleParams;
 import com.ky.com.usdk.net.NetCallBack;
 import com.ky.com.usdk.net.NetModel;
-import com.ky.com.usdk.net.NetResultBuild;
 import com.ky.com.usdk.net.NetResultCode;
-import com.ky.com.usdk.net.NetTask;
-import com.ky.com.usdk.tool.JsonUtil;
 import com.ky.com.usdk.tool.Logger;
 
 import org.json.JSONException;
@@ -45,28 +42,8 @@ public class RoleNetUtils extends NetModel<RoleParams, NetResultCode, NetResultC
     }
 
     @Override
-    public boolean dowork(Context ctx, final NetCallBack<NetResultCode, NetResultCode> callback) {
-        new NetTask() {
-            @Override
-            protected void onPostExecute(JSONObject jsonObject) {
-                if (JsonUtil.isNull(jsonObject)) {
-                    if (callback != null) {
-                        callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
-                    }
-                } else {
-                    int code = jsonObject.optInt("code", 0);
-                    if (callback == null) {
-                        return;
-                    }
-                    if (code == 200) {
-                        callback.onSuccess(new NetResultBuild(code, jsonObject.optString("msg")).create());
-                    } else {
-                        callback.onInitFail(new NetResultBuild(code, jsonObject.optString("msg")).create());
-                    }
-                }
-            }
-        }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
-        return true;
+    public boolean dowork(Context ctx, NetCallBack<NetResultCode, NetResultCode> callback) {
+        return postForCode(ctx, callback);
     }
 
     @Override
