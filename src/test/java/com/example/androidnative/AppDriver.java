@@ -100,6 +100,7 @@ public class AppDriver {
     public static YCSdk launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        System.out.println("[start] " + current.getClass().getName());
         while (!(current instanceof YCSdk)) {
             Intent next = nextStartedActivity(current);
             ActivityController<? extends Activity> controller =
@@ -108,6 +109,7 @@ public class AppDriver {
                 game = (ActivityController<YCSdk>) controller;
             }
             current = controller.get();
+            System.out.println("[start] " + current.getClass().getName());
         }
         waitUntil(() -> UsdkManager.manager().bInit);
         return (YCSdk) current;
@@ -125,12 +127,14 @@ public class AppDriver {
             }
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) {
+                System.out.println("[start] agreed to " + shadowOf(dialog).getTitle());
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
                 String[] permissions = request.requestedPermissions;
+                System.out.println("[start] granted " + String.join(", ", permissions));
                 shadowOf(app()).grantPermissions(permissions);
                 int[] results = new int[permissions.length];
                 Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
@@ -242,8 +246,14 @@ public class AppDriver {
         try {
             code.run();
             return false;
-        } catch (SecurityException e) {
-            return true;
+        } catch (RuntimeException e) {
+            // The exit's SecurityException, possibly wrapped by a reflective call.
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                if (cause instanceof SecurityException) {
+                    return true;
+                }
+            }
+            throw e;
         } finally {
             System.setSecurityManager(before);
         }

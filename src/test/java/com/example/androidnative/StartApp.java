@@ -19,9 +19,10 @@ import java.nio.file.Paths;
  * The start example (not a test: surefire's default includes leave it out). It starts the app from
  * its launcher with the USDK server stand-in, then reads the file named by the system property
  * "commands" and, for each line, calls the YCSdk method named by its first word with the rest of
- * the line as its one string argument, as Unity does; a line "back" presses the back key. After
- * each line it runs the app until it is quiet, starts the activities it asked for and prints the
- * new toasts.
+ * the line as its one argument (a string, or a number for an int), as Unity does, and prints what
+ * it returns; a line "back" presses the back key. After each line it runs the app until it is
+ * quiet, starts the activities it asked for and prints the new toasts. When the app ends its
+ * process, it says so and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -38,6 +39,18 @@ public class StartApp {
                 continue;
             }
             System.out.println("[start] > " + line);
+            String command = line;
+            boolean ended = AppDriver.exits(() -> run(game, command));
+            printToasts();
+            if (ended) {
+                System.out.println("[start] the app ended its process");
+                return;
+            }
+        }
+    }
+
+    private static void run(YCSdk game, String line) {
+        try {
             if (line.equals("back")) {
                 game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -49,7 +62,10 @@ public class StartApp {
             }
             AppDriver.settle(1200);
             openStartedActivities();
-            printToasts();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -67,19 +83,20 @@ public class StartApp {
 
     private static void call(YCSdk game, String name, String arg) throws Exception {
         for (Method m : YCSdk.class.getMethods()) {
-            if (!m.getName().equals(name)) {
+            Class<?>[] types = m.getParameterTypes();
+            if (!m.getName().equals(name) || types.length > 1
+                    || types.length == 1 && types[0] != String.class && types[0] != int.class) {
                 continue;
             }
-            if (m.getParameterCount() == 1 && m.getParameterTypes()[0] == String.class) {
-                m.invoke(game, arg);
-                return;
+            Object[] args = types.length == 0 ? new Object[0]
+                    : new Object[] {types[0] == int.class ? (Object) Integer.valueOf(arg) : arg};
+            Object result = m.invoke(game, args);
+            if (m.getReturnType() != void.class) {
+                System.out.println("[start] < " + result);
             }
-            if (m.getParameterCount() == 0) {
-                m.invoke(game);
-                return;
-            }
+            return;
         }
-        throw new IllegalArgumentException("YCSdk has no method " + name + "(String)");
+        throw new IllegalArgumentException("YCSdk has no method " + name + "(String or int)");
     }
 
     private static void printToasts() {
