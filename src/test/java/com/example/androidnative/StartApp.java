@@ -62,8 +62,6 @@ public class StartApp {
             }
             AppDriver.settle(1200);
             openStartedActivities();
-        } catch (RuntimeException e) {
-            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
