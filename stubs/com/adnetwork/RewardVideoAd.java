@@ -7,10 +7,11 @@ package com.adnetwork;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * It has no ad to show, so a show fails, unless a test's own call to setOutcome makes the next
- * shows reward the player or be closed early.
+ * shows reward the player or be closed early. Each show logs its ad space.
  */
 public class RewardVideoAd {
     public static final int NO_AD = 0;
@@ -39,6 +40,7 @@ public class RewardVideoAd {
      * The result reaches the listener on the main thread.
      */
     public void show(Context context, final String userId, final Listener listener) {
+        Log.i("RewardVideoAd", "show space " + adSpace);
         final int result = outcome;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

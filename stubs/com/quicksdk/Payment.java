@@ -9,15 +9,18 @@ import android.app.Activity;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Billing: a payment stays unpaid (the notifier hears a cancel) unless a test's own call to
- * setPays(true) lets it pay.
+ * setPays(true) lets it pay. The orders are kept in orders, in the order they came.
  */
 public class Payment {
     private static final Payment instance = new Payment();
     private boolean pays = false;
+    public final List<OrderInfo> orders = new ArrayList<>();
 
     public static Payment getInstance() {
         return instance;
@@ -28,6 +31,7 @@ public class Payment {
     }
 
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {
+        orders.add(orderInfo);
         final boolean paid = pays;
         QuickSDK.post(new Runnable() {
             @Override

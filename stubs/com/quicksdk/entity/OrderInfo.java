@@ -48,4 +48,8 @@ public class OrderInfo {
     public void setAmount(double amount) {
         this.amount = amount;
     }
+
+    public double getAmount() {
+        return amount;
+    }
 }

@@ -77,9 +77,10 @@ public class MainPermissionActivity extends Activity {
             // The class name comes from the "main_activity" entry in usdk/privacy.properties.
             Class cla = Class.forName(main_activity);
             startActivity(new Intent(this, cla));
-            // Reached only if the class was found; otherwise this screen stays open.
+            // Reached only if the class was found; otherwise (also when usdk/privacy.properties
+            // could not be read) this screen stays open.
             MainPermissionActivity.this.finish();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NullPointerException e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
         }
@@ -94,6 +95,7 @@ public class MainPermissionActivity extends Activity {
             InputStream is = getAssets().open("usdk/privacy.properties");
             Properties pp = new Properties();
             pp.load(is);
+            is.close();
             configParams = new HashMap<String, String>((Map) pp);
         } catch (IOException e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Objects;
 import java.util.Properties;
 
 /**
@@ -32,6 +33,7 @@ public class PrivacyDialogUtil {
             InputStream is = context.getAssets().open("usdk/usdk_agent_config.properties");
             Properties pp = new Properties();
             pp.load(is);
+            is.close();
             channelId = pp.getProperty("channel_id");
         } catch (IOException e) {
             e.printStackTrace();
@@ -48,6 +50,7 @@ public class PrivacyDialogUtil {
             InputStream is = context.getAssets().open("usdk/UsdkConfig.properties");
             Properties pp = new Properties();
             pp.load(is);
+            is.close();
             authorId = pp.getProperty("game_id");
         } catch (IOException e) {
             e.printStackTrace();
@@ -65,19 +68,18 @@ public class PrivacyDialogUtil {
             callback.clickOK();
             return;
         }
-        // The dialog title uses the app label, so the app must declare its label as a string
-        // resource.
+        // The app label is read whether it is a string resource or plain text; the dialog keeps
+        // its fixed title.
         final int lableInfo = mContext.getApplicationInfo().labelRes;
-        final String title = mContext.getString(lableInfo);
+        final String title = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
 
         String contentText = getTxt(mContext, "usdk/content.txt");
-        // replaceAll treats "$" and "\" in the replacement as special, so ids containing them
-        // change the output.
+        // A missing id leaves its placeholder empty.
         if (contentText.contains("__CHANNEL_ID__")) {
-            contentText = contentText.replaceAll("__CHANNEL_ID__", getChannelId(mContext));
+            contentText = contentText.replace("__CHANNEL_ID__", Objects.toString(getChannelId(mContext), ""));
         }
         if (contentText.contains("__GAME_ID__")) {
-            contentText = contentText.replaceAll("__GAME_ID__", getGameId(mContext));
+            contentText = contentText.replace("__GAME_ID__", Objects.toString(getGameId(mContext), ""));
         }
         TextView textView = new TextView(mContext);
         textView.setPadding(50, 15, 50, 5);

@@ -474,11 +474,10 @@ public class YCSdk extends UnityPlayerActivity {
                     String video_id = jsonD.getString("video_id");
                     String param1 = jsonD.getString("param1");
                     String ctext = jsonD.getString("ctext");
-                    // video_id must still parse as an integer even though the show call below
-                    // always uses ad space 1.
+                    // video_id must parse as an integer; it is the ad space shown.
                     Integer ivideo_id= Integer.parseInt(video_id);
                     // The original request JSON is passed back to the SDK as the last argument.
-                    ADSDKManager.getInstance().showRewardVideoAD(mActivity, 1, new RewardVideoCallBack() {
+                    ADSDKManager.getInstance().showRewardVideoAD(mActivity, ivideo_id, new RewardVideoCallBack() {
                         @Override
                         public void onSuccess(String jsonStr) {
                             JSONObject callJson = null;
@@ -851,7 +850,11 @@ public class YCSdk extends UnityPlayerActivity {
         String saved_file = "Download/downapp";
         File externalFilesDir = getExternalFilesDir(saved_file);
         if (externalFilesDir.exists()) {
-            // File.delete removes a directory only if it is empty, and the result is ignored.
+            // The files in it go first, since File.delete removes a directory only if it is empty.
+            File[] files = externalFilesDir.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
             externalFilesDir.delete();
         }
     }

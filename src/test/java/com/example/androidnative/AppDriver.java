@@ -79,6 +79,7 @@ public class AppDriver {
         UnityPlayer.messages.clear();
         User.getInstance().roleInfos.clear();
         Payment.getInstance().setPays(false);
+        Payment.getInstance().orders.clear();
         RewardVideoAd.setOutcome(RewardVideoAd.NO_AD);
         toastsSeen = 0;
         return server;

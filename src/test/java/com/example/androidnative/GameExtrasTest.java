@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,10 @@ public class GameExtrasTest {
         AppDriver.settle(200);
 
         assertEquals(3, results("OnShowRewardVideoAD").size());
+        assertEquals(3, ShadowLog.getLogsForTag("RewardVideoAd").size());
+        for (ShadowLog.LogItem shown : ShadowLog.getLogsForTag("RewardVideoAd")) {
+            assertEquals("show space 3", shown.msg);
+        }
         String[] expected = {"1", "0", "2"};
         for (int i = 0; i < 3; i++) {
             JSONObject result = results("OnShowRewardVideoAD").get(i);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ky.com.usdk.UsdkManager;
+import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.PayParams;
 import com.ky.com.usdk.model.SendBroadcastTool;
 import com.quicksdk.Payment;
@@ -121,6 +122,20 @@ public class PayRoleTest {
             n += orderId.equals(r.optString("order_id")) ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void aPriceWithCentsIsChargedInFullAndAnOrderWithoutIdIsNotPaid() throws Exception {
+        loginAndReportRole();
+        game.GameCall(String.format(PAY, "5").replace("6.00", "6.90"));
+        waitUntil(() -> Payment.getInstance().orders.size() == 1);
+        assertEquals(6.9, Payment.getInstance().orders.get(0).getAmount(), 0);
+
+        PayParams params = new PayParams();
+        params.setCpOrderId("CP6");
+        AgentAdapter.manager().pay(params, new JSONObject().put("cp_order_id", "CP6"));
+        AppDriver.settle(300);
+        assertEquals(1, Payment.getInstance().orders.size());
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.widget.TextView;
@@ -27,6 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
@@ -96,5 +104,47 @@ public class PrivacyTest {
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(YCSdk.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    // the SDK launcher in an app that ships usdk/content.txt but none of the settings it reads
+    public static class WithoutSettings extends com.calberen.dialog.MainPermissionActivity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
+    @Test
+    public void sdkLauncherWithoutItsSettingsShowsTheDialogAndStays() throws Exception {
+        File apk = new File(AppDriver.app().getCacheDir(), "content-only.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/usdk/content.txt"));
+            zip.write("渠道编号：__CHANNEL_ID__ 游戏编号：__GAME_ID__".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        WithoutSettings.assets = new AssetManager();
+        WithoutSettings.assets.addAssetPath(apk.getPath());
+
+        Activity screen = Robolectric.buildActivity(WithoutSettings.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("渠道编号： 游戏编号：", dialogText(dialog).trim());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void bothLaunchersShowTheirDialogWhenTheAppLabelIsPlainText() {
+        ApplicationInfo info = AppDriver.app().getApplicationInfo();
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Game";
+        Robolectric.buildActivity(com.calberen.dialog.MainPermissionActivity.class).setup();
+        assertEquals("用户隐私协议", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(MainPermissionActivity.class).setup();
+        assertEquals("用户隐私协议", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

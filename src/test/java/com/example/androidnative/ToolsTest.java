@@ -84,11 +84,12 @@ public class ToolsTest {
         JSONObject report = server.requests("crash").get(reports);
         assertEquals("java.lang.IllegalStateException", report.getString("crash_type"));
         assertTrue(report.getString("crash_info").contains("boom"));
-        assertEquals(Md5Util.md5(report.getString("crash_info").split("at")[0]), report.getString("crash_md5"));
+        assertEquals(Md5Util.md5("java.lang.IllegalStateException: boom\n"), report.getString("crash_md5"));
         assertEquals("a1b2c3d4e5f60718", report.getString("device_id"));
         assertEquals("20", report.getString("channel_id"));
         File[] files = new File(Environment.getExternalStoragePublicDirectory(""), "ingcle").listFiles();
         assertEquals(1, files.length);
+        assertFalse(files[0].getName(), files[0].getName().contains(":"));
         assertTrue(new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8).contains("versionCode=1"));
     }
 

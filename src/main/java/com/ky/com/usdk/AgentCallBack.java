@@ -114,7 +114,7 @@ public class AgentCallBack {
 				// restarts the login flow.
 				final JSONObject json = new JSONObject(intent.getStringExtra("data"));
 				Logger.msg("登录成功:" + json.toString());
-				YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(json.optString("uid") == null ? "0" : json.optString("uid"));
+				YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(json.optString("uid", "0"));
 
 				//发起请求,登录验证
 				System.out.println("test1接收登录成功:" + json.toString());

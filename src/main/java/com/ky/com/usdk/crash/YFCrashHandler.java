@@ -164,8 +164,8 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
 
      */
     public String saveCrashInfo2File(Throwable ex) {
-        // The same timestamp goes into the report header and the file name; the pattern contains
-        // colons.
+        // The same timestamp goes into the report header and, with "-" for its colons, the file
+        // name.
         String currentTime = DateUtil.newInstance()
                 .getCurrentDateFormat("yyyy-MM-dd_HH:mm:ss");
 
@@ -193,7 +193,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
 
         String crashFileName = null;
         try {
-            crashFileName = "ingcle_" + currentTime + ".txt";
+            crashFileName = "ingcle_" + currentTime.replace(':', '-') + ".txt";
             //存储SDcard中  
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
@@ -209,7 +209,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
         } catch (Exception e) {
-            Log.e("game_sdk", "error info", ex);
+            Log.e("game_sdk", "error info", e);
             crashFileName = null;
         }
 
@@ -218,10 +218,9 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void postCrashReport() {
         String erroString = crashInfo.getCrash_info();
-        // The split is case-sensitive on "at" anywhere in the text, so the hash covers only the
-        // text before the first "at", which may lie inside the exception message. Crashes sharing
-        // that prefix get the same crash_md5.
-        String[] errorLines = erroString.split("at");
+        // The hash covers the text before the first stack frame line ("\tat "): the exception's
+        // class and message.
+        String[] errorLines = erroString.split("\tat ");
         crashInfo.setChannel_id(AgentAdapter.manager().getAgentParam("channel_id"));
         crashInfo.setDevice_id(DeviceModel.deviceModel.androidId);
         crashInfo.setCrash_md5(Md5Util.md5(errorLines[0]));

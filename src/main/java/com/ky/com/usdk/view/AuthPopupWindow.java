@@ -107,10 +107,12 @@ public class AuthPopupWindow extends PopupWindow {
 							// The query runs once, 3000 ms later, on the Timer's own thread. The
 							// loading dialog is closed through mHandler, so that happens on the
 							// thread that built this window.
-							Timer timer = new Timer();
+							final Timer timer = new Timer();
 							timer.schedule(new TimerTask() {
 								@Override
 								public void run() {
+									// The Timer's thread ends once this one task has run.
+									timer.cancel();
 									Message message = new Message();
 									message.what = 1;
 									mHandler.sendMessage(message);

@@ -141,18 +141,18 @@ public class QuickAgentAdapter extends AgentAdapter {
 
         orderInfo = new OrderInfo();
         try {
-            // A missing "order_id" is only printed; the order then goes out with no CP order id.
+            // A missing "order_id" is printed, and no payment starts.
             orderInfo.setCpOrderID(usdk_orderInfo.getString("order_id"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         orderInfo.setGoodsName(payParams.getProductName());
         orderInfo.setGoodsDesc(payParams.getProductdesc());
         // A missing or non-numeric "charging_point" param makes parseInt throw before payment
         // starts.
         orderInfo.setCount(Integer.parseInt(getAgentParam("charging_point")));
-        // Cast truncates the price, e.g. 6.9 becomes 6.
-        orderInfo.setAmount((int)payParams.getPrice());
+        orderInfo.setAmount(payParams.getPrice());
         orderInfo.setGoodsID(payParams.getProductId());
         orderInfo.setExtrasParams("透传参数");
 
