@@ -852,8 +852,10 @@ public class YCSdk extends UnityPlayerActivity {
         if (externalFilesDir.exists()) {
             // The files in it go first, since File.delete removes a directory only if it is empty.
             File[] files = externalFilesDir.listFiles();
-            for (int i = 0; files != null && i < files.length; i++) {
-                files[i].delete();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
             }
             externalFilesDir.delete();
         }
