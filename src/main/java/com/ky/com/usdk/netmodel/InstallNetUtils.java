@@ -20,7 +20,7 @@ public class InstallNetUtils extends NetModel {
     @Override
     public boolean dowork(Context cxt, NetCallBack callback) {
         // The "install" flag is kept in the private preferences file "com.ky.com.usdk".
-        final SharedPreferences sharedPreferences = cxt.getSharedPreferences("com.ky.com.usdk", 0);
+        final SharedPreferences sharedPreferences = cxt.getSharedPreferences("com.ky.com.usdk", Context.MODE_PRIVATE);
         final boolean install = sharedPreferences.getBoolean("install", false);
         // The request is sent on every call until a 200 response sets the flag. Failures leave it
         // false, so the next call retries.

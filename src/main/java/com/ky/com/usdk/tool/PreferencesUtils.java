@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class PreferencesUtils {
 
     /**
-     * Every method reads and writes this one file in mode 0 (private). Keys passed to getString
+     * Every method reads and writes this one private file. Keys passed to getString
      * and saveString share a namespace with the flag keys below.
      */
     public static final String PRE_DIR = "game_pay_sdk";
@@ -32,7 +32,7 @@ public class PreferencesUtils {
      */
     public static void saveInitedStatus(boolean inited, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_STATUS, inited).commit();
     }
 
@@ -41,62 +41,62 @@ public class PreferencesUtils {
      */
     public static boolean getInitStatus(Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_STATUS, false);
     }
 
     public static void saveIsCreateRole(boolean isCreateRole, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(IS_CREATE_ROLE, isCreateRole).commit();
     }
 
     public static boolean getIsCreateRole(Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(IS_CREATE_ROLE, false);
     }
 
     public static void saveInitedPayStatus(boolean inited, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_PAY_STATUS, inited).commit();
     }
 
     public static boolean getInitPayStatus(Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_PAY_STATUS, false);
     }
 
     public static void saveInitedNoticeStatus(boolean inited, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_NOTICE_STATUS, inited).commit();
     }
 
     public static boolean getInitNoticeStatus(Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_NOTICE_STATUS, false);
     }
 
     public static void saveInitedCityidStatus(boolean inited, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_CITYID_STATUS, inited).commit();
     }
 
     public static boolean getInitCityidStatus(Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_CITYID_STATUS, false);
     }
 
 
     public static String getString(Context context, String key, String defaul) {
 
-        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getString(key, defaul);
     }
 
@@ -106,19 +106,19 @@ public class PreferencesUtils {
      */
     public static void saveString(String key, String inited, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putString(key, inited).apply();
     }
 
     public static void saveInitedCloseTipDialog(boolean inited, Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_CLOSE_TIP_DIALOG, inited).commit();
     }
 
     public static boolean getInitedCloseTipDialog(Context atx) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, 0);
+        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_CLOSE_TIP_DIALOG, false);
     }
 

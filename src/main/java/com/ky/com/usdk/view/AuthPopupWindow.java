@@ -2,6 +2,7 @@ package com.ky.com.usdk.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +150,7 @@ public class AuthPopupWindow extends PopupWindow {
 		//设置弹出窗体的高
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         //设置背景为透明
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.setOutsideTouchable(false);
 		this.setFocusable(true);

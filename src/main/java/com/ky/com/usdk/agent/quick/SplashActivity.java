@@ -1,6 +1,7 @@
 package com.ky.com.usdk.agent.quick;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -32,17 +33,16 @@ public class SplashActivity extends QuickSdkSplashActivity {
 	protected void onCreate(Bundle savedInstancesState) {
 		super.onCreate(savedInstancesState);
 		int i = getIntent().getFlags();
-		// If the launching intent has this flag bit set, the splash closes at once instead of
-		// running again.
-		if ((i & 0x400000) != 0) {
+		// If the launching intent brought an existing task to the front, the splash closes at once
+		// instead of running again.
+		if ((i & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
 		}
 	}
 	
 	@Override
 	public int getBackgroundColor() {
-		// -1 as an ARGB int is opaque white.
-		return -1;
+		return Color.WHITE;
 	}
 
 	@Override
