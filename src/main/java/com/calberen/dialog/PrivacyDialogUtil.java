@@ -68,10 +68,6 @@ public class PrivacyDialogUtil {
             callback.clickOK();
             return;
         }
-        // The app label is read whether it is a string resource or plain text; the dialog keeps
-        // its fixed title.
-        final int lableInfo = mContext.getApplicationInfo().labelRes;
-        final String title = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
 
         String contentText = getTxt(mContext, "usdk/content.txt");
         // A missing id leaves its placeholder empty.

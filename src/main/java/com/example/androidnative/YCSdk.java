@@ -117,7 +117,7 @@ public class YCSdk extends UnityPlayerActivity {
             }
             else if (func_name.equals("GamePay")) {
                 // Read only so that a missing serverid throws here, before GamePay is scheduled.
-                String AGameSeverId = json.getString("serverid");
+                json.getString("serverid");
                 GamePay(cmd);
             }
             else if (func_name.equals("GameFreePurchase")) {
@@ -139,7 +139,7 @@ public class YCSdk extends UnityPlayerActivity {
             }
             else if (func_name.equals("GameSetAutoLoginStauts")) {
                 // Always true; any value the game sends is ignored.
-                boolean is_auto_login = Boolean.valueOf(true);
+                boolean is_auto_login = true;
                 GameSetAutoLoginStauts(is_auto_login);
             }
             else if (func_name.equals("GameGoGooglePlay")) {
@@ -276,7 +276,7 @@ public class YCSdk extends UnityPlayerActivity {
                         name = uid;
                     }
                     // productId must be numeric, e.g. 6 becomes "6".
-                    String productId = String .valueOf(jsonD.getInt("productId"));
+                    String productId = String.valueOf(jsonD.getInt("productId"));
                     // amount is read as text and parsed, e.g. "6.00" gives 6.0. Non-numeric text
                     // throws and cancels the pay call.
                     Double price = Double.parseDouble(jsonD.getString("amount"));
@@ -389,7 +389,6 @@ public class YCSdk extends UnityPlayerActivity {
                     if (name == null || name.isEmpty()) {
                         name = uid;
                     }
-                    Math.random();
                     RoleParams payParams = new RoleParams();
                     payParams.setRoleid(uid);
                     payParams.setRoleName(name);

@@ -41,7 +41,6 @@ public class PrivacyDialogUtil {
             return;
         }
 
-        mContext.getApplicationInfo().loadLabel(mContext.getPackageManager());
         TextView contextView = new TextView(mContext);
         contextView.setPadding(50, 15, 50, 5);
         // The message text comes from the asset "usdk/content.txt". If it cannot be read it

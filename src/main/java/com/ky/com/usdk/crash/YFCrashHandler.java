@@ -230,10 +230,8 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         crashInfo.setDevice_cpu(android.os.Build.CPU_ABI2);
         // Written as height*width, e.g. 1920*1080.
         crashInfo.setDevice_resolution(DeviceModel.deviceModel.heightPixels + "*" + DeviceModel.deviceModel.widthPixels);
-        crashInfo.setDevice_battery("" + "level");
+        crashInfo.setDevice_battery("level");
         crashInfo.setSystem_version("android" + Build.VERSION.RELEASE);
-
-        crashInfo.toJson();
 
         NetCallBack callBack = new NetCallBack<NetResultCode, NetResultCode>() {
             @Override

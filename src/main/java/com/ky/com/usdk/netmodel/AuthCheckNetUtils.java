@@ -66,7 +66,7 @@ public class AuthCheckNetUtils extends NetModel<JSONObject, NetResultCode, NetRe
                         }
                     }
                 }
-            }.execute(ctx, getUrl(), getParames(ctx).toString() + "", true, false, false, false);
+            }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
         } else {
             // When offline, a callback gets code -1. With no callback, only any open dialog is
             // dismissed, and errors from that are swallowed.

@@ -65,7 +65,7 @@ public class AuthQueryNetUtils extends NetModel<Object, NetResultCode, NetResult
                         }
                     }
                 }
-            }.execute(ctx, getUrl(), getParames(ctx).toString() + "", true, false, false, false);
+            }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
         } else {
             // When offline, a callback gets -1 and "请检查网络". Without a callback, the open dialog is
             // closed so it is not left showing.

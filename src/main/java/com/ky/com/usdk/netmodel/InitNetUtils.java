@@ -88,7 +88,7 @@ public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode>
             }
         };
         // Unlike the auth and logout models, there is no connectivity check before sending.
-        task.execute(cxt, getUrl(), getParames(cxt).toString() + "", true, false, false, false);
+        task.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
         return true;
     }
 

@@ -38,7 +38,7 @@ public class InstallNetUtils extends NetModel {
                     }
                 }
             };
-            task.execute(cxt, getUrl(), getParames(cxt).toString() + "", true, false, false, false);
+            task.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
             // getParames is called again here, so the logged parameters are built separately from
             // the ones sent.
             Logger.msg("激活应用,请求参数getParams" + getParames(cxt).toString());

@@ -76,7 +76,7 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
         };
         // No connectivity check is made. The return value is always true, and the outcome arrives
         // only through the callback.
-        task.execute(ctx, getUrl(), getParames(ctx).toString() + "", true, false, false, false);
+        task.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
         return true;
     }
 

@@ -65,7 +65,7 @@ public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCo
                     }
                 }
             };
-            task.execute(ctx, getUrl(), getParames(ctx).toString() + "", true, false, false, false);
+            task.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
         } else {
             if (callback != null) {
                 // The offline failure code here is 5, while the auth models use -1.

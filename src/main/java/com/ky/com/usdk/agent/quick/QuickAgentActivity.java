@@ -193,7 +193,7 @@ public class QuickAgentActivity extends UsdkActivity {
                         public void run() {
                             // Timer tasks run on a background thread, so the login call is posted
                             // to the UI thread.
-                            getContext().runOnUiThread(new TimerTask() {
+                            getContext().runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -202,7 +202,7 @@ public class QuickAgentActivity extends UsdkActivity {
                             });
 
                         }
-                    }, 2000l);
+                    }, 2000L);
                 } else {
                     System.out.println("qd初始化完毕并调用聚合登录");
                 }

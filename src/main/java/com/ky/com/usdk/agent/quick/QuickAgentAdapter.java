@@ -44,7 +44,7 @@ public class QuickAgentAdapter extends AgentAdapter {
 
             @Override
             public void run() {
-                User.getInstance().login((Activity)QuickAgentAdapter.this.getActivity());
+                User.getInstance().login(QuickAgentAdapter.this.getActivity());
             }
 
         });
@@ -125,8 +125,8 @@ public class QuickAgentAdapter extends AgentAdapter {
 
     @Override
     public void pay(PayParams payParams,JSONObject usdk_orderInfo) {
-        this.payInfo = payParams;
-        this.usdk_order = usdk_orderInfo;
+        payInfo = payParams;
+        usdk_order = usdk_orderInfo;
 
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         gameRoleInfo.setServerID(payParams.getServerId());
