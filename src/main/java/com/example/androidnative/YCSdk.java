@@ -389,27 +389,27 @@ public class YCSdk extends UnityPlayerActivity {
                     if (name == null || name.isEmpty()) {
                         name = uid;
                     }
-                    RoleParams payParams = new RoleParams();
-                    payParams.setRoleid(uid);
-                    payParams.setRoleName(name);
+                    RoleParams roleParams = new RoleParams();
+                    roleParams.setRoleid(uid);
+                    roleParams.setRoleName(name);
                     // The key here is serverId, unlike serverid in GamePay, so Unity must send the
                     // matching case.
-                    payParams.setServerId(jsonD.getString("serverId"));
-                    payParams.setServerName(jsonD.getString("serverName"));
-                    payParams.setPartyName(jsonD.getString("partyName"));
-                    payParams.setRoleLevel(jsonD.getString("level"));
-                    payParams.setRoleBalance(jsonD.getString("balance"));
-                    payParams.setRoleVip(jsonD.getString("vip"));
+                    roleParams.setServerId(jsonD.getString("serverId"));
+                    roleParams.setServerName(jsonD.getString("serverName"));
+                    roleParams.setPartyName(jsonD.getString("partyName"));
+                    roleParams.setRoleLevel(jsonD.getString("level"));
+                    roleParams.setRoleBalance(jsonD.getString("balance"));
+                    roleParams.setRoleVip(jsonD.getString("vip"));
                     // The currency name is fixed here, whatever the game sends.
-                    payParams.setCurrencyName("珍珠");
+                    roleParams.setCurrencyName("珍珠");
 
                     if (isCreate) {
-                        payParams.setRoleCreateTime(System.currentTimeMillis());
+                        roleParams.setRoleCreateTime(System.currentTimeMillis());
                     }
                     if (isLogin) {
-                        payParams.setRoleLevelUpTime(System.currentTimeMillis());
+                        roleParams.setRoleLevelUpTime(System.currentTimeMillis());
                     }
-                    USDK.manager(mActivity).uploadRoleInfo(payParams);
+                    USDK.manager(mActivity).uploadRoleInfo(roleParams);
                 } catch (Exception e) {
                     Log.i("GameReportUser", e.toString());
                 }
@@ -439,12 +439,12 @@ public class YCSdk extends UnityPlayerActivity {
     }
 
     // 开始加载激励视频广告
-    public void LoadRewardVideoAD(final String msg1233) {
+    public void LoadRewardVideoAD(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonD = new JSONObject(msg1233);
+                    JSONObject jsonD = new JSONObject(msg);
                     String uid = jsonD.getString("uid");
                     String video_id = jsonD.getString("video_id");
                     String param1 = jsonD.getString("param1");
@@ -463,12 +463,12 @@ public class YCSdk extends UnityPlayerActivity {
     }
 
     // 显示激励视频广告，结果回传Unity
-    public void ShowRewardVideoAD(final String msg12311) {
+    public void ShowRewardVideoAD(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonD = new JSONObject(msg12311);
+                    JSONObject jsonD = new JSONObject(msg);
                     String uid = jsonD.getString("uid");
                     String video_id = jsonD.getString("video_id");
                     String param1 = jsonD.getString("param1");
@@ -538,7 +538,7 @@ public class YCSdk extends UnityPlayerActivity {
                                 UnityPlayer.UnitySendMessage("Main", "OnSdkResult", callJson.toString());
                             }
                         }
-                    }, msg12311);
+                    }, msg);
                 } catch (Exception e) {
                     Log.i("ShowRewardVideoAD",e.toString());
                 }
@@ -864,8 +864,8 @@ public class YCSdk extends UnityPlayerActivity {
         Log.i("OnInstallApp11", fileStr);
         // fileStr is a path relative to this app's external files directory.
         File externalFilesDir = getExternalFilesDir(fileStr);
-        boolean isx = externalFilesDir != null;
-        Log.i("OnInstallApp", isx +" " + fileStr);
+        boolean dirFound = externalFilesDir != null;
+        Log.i("OnInstallApp", dirFound +" " + fileStr);
         installApp(this, externalFilesDir);
     }
 

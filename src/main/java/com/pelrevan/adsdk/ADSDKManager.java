@@ -38,14 +38,14 @@ public class ADSDKManager {
     }
 
     /**
-     * Shows a reward video of ad space cbAct; the outcome goes to callBack with extInfo, the
+     * Shows a reward video of ad space adSpace; the outcome goes to callBack with extInfo, the
      * game's request JSON.
      */
-    public void showRewardVideoAD(Context context, int cbAct, final RewardVideoCallBack callBack, final String extInfo) {
+    public void showRewardVideoAD(Context context, int adSpace, final RewardVideoCallBack callBack, final String extInfo) {
         mContext = context;
         setRewardVideoAdCallBck(callBack);
         String userId = adUserInfo == null ? null : adUserInfo.getUserId();
-        new RewardVideoAd(cbAct).show(context, userId, new RewardVideoAd.Listener() {
+        new RewardVideoAd(adSpace).show(context, userId, new RewardVideoAd.Listener() {
             @Override
             public void onRewarded(String userId) {
                 callBack.onSuccess(extInfo);

@@ -33,8 +33,8 @@ public class PrivacyDialogUtil {
     public static void show(final Context mContext, final AgreeCallback callback) {
         // The flag defaults to true, so the dialog keeps showing until OK stores false. Once it is
         // false, the callback runs at once with no dialog.
-        boolean isAgree = SharePreferenceUtils.getBoolean(mContext, "is_First_load", true);
-        if (!isAgree) {
+        boolean isFirstLoad = SharePreferenceUtils.getBoolean(mContext, "is_First_load", true);
+        if (!isFirstLoad) {
             if (callback != null) {
                 callback.clickOK();
             }

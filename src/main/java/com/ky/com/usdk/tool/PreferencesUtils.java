@@ -30,95 +30,95 @@ public class PreferencesUtils {
      * Boolean saves use commit(), which writes synchronously, so the flag is on disk when this
      * returns.
      */
-    public static void saveInitedStatus(boolean inited, Context atx) {
+    public static void saveInitedStatus(boolean inited, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_STATUS, inited).commit();
     }
 
     /**
      * A flag that was never saved reads as false.
      */
-    public static boolean getInitStatus(Context atx) {
+    public static boolean getInitStatus(Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_STATUS, false);
     }
 
-    public static void saveIsCreateRole(boolean isCreateRole, Context atx) {
+    public static void saveIsCreateRole(boolean isCreateRole, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(IS_CREATE_ROLE, isCreateRole).commit();
     }
 
-    public static boolean getIsCreateRole(Context atx) {
+    public static boolean getIsCreateRole(Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(IS_CREATE_ROLE, false);
     }
 
-    public static void saveInitedPayStatus(boolean inited, Context atx) {
+    public static void saveInitedPayStatus(boolean inited, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_PAY_STATUS, inited).commit();
     }
 
-    public static boolean getInitPayStatus(Context atx) {
+    public static boolean getInitPayStatus(Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_PAY_STATUS, false);
     }
 
-    public static void saveInitedNoticeStatus(boolean inited, Context atx) {
+    public static void saveInitedNoticeStatus(boolean inited, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_NOTICE_STATUS, inited).commit();
     }
 
-    public static boolean getInitNoticeStatus(Context atx) {
+    public static boolean getInitNoticeStatus(Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_NOTICE_STATUS, false);
     }
 
-    public static void saveInitedCityidStatus(boolean inited, Context atx) {
+    public static void saveInitedCityidStatus(boolean inited, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_CITYID_STATUS, inited).commit();
     }
 
-    public static boolean getInitCityidStatus(Context atx) {
+    public static boolean getInitCityidStatus(Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_CITYID_STATUS, false);
     }
 
 
-    public static String getString(Context context, String key, String defaul) {
+    public static String getString(Context context, String key, String defValue) {
 
         SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
-        return sp.getString(key, defaul);
+        return sp.getString(key, defValue);
     }
 
     /**
      * apply() writes in the background, but reads in this process see the value at once. If the
      * key already holds a boolean, the boolean getter for that key will throw ClassCastException.
      */
-    public static void saveString(String key, String inited, Context atx) {
+    public static void saveString(String key, String value, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
-        sp.edit().putString(key, inited).apply();
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        sp.edit().putString(key, value).apply();
     }
 
-    public static void saveInitedCloseTipDialog(boolean inited, Context atx) {
+    public static void saveInitedCloseTipDialog(boolean inited, Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         sp.edit().putBoolean(INIT_CLOSE_TIP_DIALOG, inited).commit();
     }
 
-    public static boolean getInitedCloseTipDialog(Context atx) {
+    public static boolean getInitedCloseTipDialog(Context context) {
 
-        SharedPreferences sp = atx.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
         return sp.getBoolean(INIT_CLOSE_TIP_DIALOG, false);
     }
 

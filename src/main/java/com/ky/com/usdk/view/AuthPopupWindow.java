@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class AuthPopupWindow extends PopupWindow {
 
 	private View mMenuView;
-	private Activity atx;
+	private Activity activity;
 	private ImageView btn_cancel;
 	private Button bind_phone;
 	private final EditText name;
@@ -45,8 +45,8 @@ public class AuthPopupWindow extends PopupWindow {
 	MyHandler mHandler;
 	public AuthPopupWindow(final Activity context){
 		super(context);
-		atx = context;
-		mHandler = new MyHandler(atx);
+		activity = context;
+		mHandler = new MyHandler(activity);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(MResource.getIdByName(context, "layout", "auth_self_realname_wuji"), null); // 加载自定义View
@@ -56,7 +56,7 @@ public class AuthPopupWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				atx.finish();
+				activity.finish();
 			}
 		});
 
@@ -104,7 +104,7 @@ public class AuthPopupWindow extends PopupWindow {
 						if(result.code == -5){
 							Toast.makeText(context, "身份证格式有误", Toast.LENGTH_SHORT).show();
 						}else{
-							DialogUtil.showDialog(atx,"实名认证中...");
+							DialogUtil.showDialog(activity,"实名认证中...");
 							// The query runs once, 3000 ms later, on the Timer's own thread. The
 							// loading dialog is closed through mHandler, so that happens on the
 							// thread that built this window.
@@ -160,7 +160,7 @@ public class AuthPopupWindow extends PopupWindow {
 		this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-				atx.finish();
+				activity.finish();
             }
         });
 	}
