@@ -70,9 +70,9 @@ public class AgentCallBack {
 		payfilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_PAY));
 		registerAppReceiver(UsdkManager.manager().activity.getApplicationContext(), payBroadcastReceiver, payfilter);
 
-		IntentFilter exitSdkfilter = new IntentFilter();
-		exitSdkfilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_SDK_SWITCH_ACCOUNT));
-		registerAppReceiver(UsdkManager.manager().activity.getApplicationContext(), switchAccountBroadcastReceiver, exitSdkfilter);
+		IntentFilter switchAccountfilter = new IntentFilter();
+		switchAccountfilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_SDK_SWITCH_ACCOUNT));
+		registerAppReceiver(UsdkManager.manager().activity.getApplicationContext(), switchAccountBroadcastReceiver, switchAccountfilter);
 		IntentFilter logoutFromGamefilter = new IntentFilter();
 		logoutFromGamefilter.addAction(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, SendBroadcastTool.ACTION_GAME_LOGOUT_SDK));
 		registerAppReceiver(UsdkManager.manager().activity.getApplicationContext(), gameLogoutSdkBroadcastReceiver, logoutFromGamefilter);
