@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.IntentCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
